@@ -1,0 +1,5 @@
+package common;
+
+public interface NetworkTypeListener {
+  void onNetworkType(int type);
+}

@@ -1,0 +1,5 @@
+package common;
+
+public interface ReadyCallback {
+  void onReady();
+}

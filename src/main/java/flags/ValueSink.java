@@ -1,0 +1,5 @@
+package flags;
+
+public interface ValueSink {
+  void accept(Object value);
+}

@@ -1,0 +1,3 @@
+package player;
+
+public class ListenerToken {}
