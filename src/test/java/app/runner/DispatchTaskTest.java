@@ -162,6 +162,9 @@ public class DispatchTaskTest {
     RecordThread recorder = new RecordThread(context, file, states);
     recorder.start();
     PcmReader reader = recorder.activeReader;
+    while (file.length() == 0) {
+      Thread.sleep(5);
+    }
     recorder.pauseRequested.set(true);
     while (recorder.pauseHandle.getState() != Thread.State.WAITING) {
       Thread.sleep(5);
@@ -204,8 +207,10 @@ public class DispatchTaskTest {
     FlagManager refresh = manager(server, new RefreshMode());
     refresh.flags = Map.of();
     refresh.fetchTimestamp = 1;
-    assertEquals(Map.of(), variants(refresh, 13).getNow(null));
-    assertTrue(refresh.isFetching());
+    synchronized (refresh) {
+      assertEquals(Map.of(), variants(refresh, 13).getNow(null));
+      assertTrue(refresh.isFetching());
+    }
     server.server.stop(0);
   }
 
