@@ -89,8 +89,9 @@ public class FlagManager {
       answered = new ArrayList<>(waiting);
       waiting.clear();
     }
+    Map<String, Object> current = currentFlags();
     for (VariantsCallback callback : answered) {
-      respond(callback, currentFlags());
+      respond(callback, current);
     }
   }
 
