@@ -172,11 +172,11 @@ public final class DispatchTask
                 recordThread.encoderFactory().createEncoder(recordThread.context, recordThread);
             SampleEncoder createdEncoder = (SampleEncoder) created.first;
             MediaFormat mediaFormat = (MediaFormat) created.second;
-            reader = new PcmReader(recordThread.context, mediaFormat);
-            reader.audioRecord.startRecording();
-            // The encoder is only handed to finish() once recording has started.
+            // The encoder is handed to finish() once created, so a failing reader still stops it.
             encoder = createdEncoder;
             encoder.start();
+            reader = new PcmReader(recordThread.context, mediaFormat);
+            reader.audioRecord.startRecording();
             recordThread.activeReader = reader;
             recordThread.onStarted();
             // This releases the thread waiting for startup. The finally block counts down again so
