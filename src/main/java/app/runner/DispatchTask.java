@@ -23,8 +23,8 @@ import callbacks.VariantsCallback;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.FirebaseApp;
+import com.yalantis.ucrop.a_2;
 
-import common.DeviceInfo;
 import common.LooperHandler;
 import common.NetworkTypeHelper;
 import common.NetworkTypeListener;
@@ -142,11 +142,10 @@ public final class DispatchTask
           }
           return;
         case 2:
-          Object signalWriter = this.target;
-          ((ChunkWriter) signalWriter).releaseSignal = (Semaphore) this.argument;
-          if (((ChunkWriter) signalWriter).trackIndex >= 0) {
-            ((ChunkWriter) signalWriter).flush();
-            return;
+          ChunkWriter signalWriter = (ChunkWriter) this.target;
+          signalWriter.releaseSignal = (Semaphore) this.argument;
+          if (signalWriter.trackIndex >= 0) {
+            signalWriter.flush();
           }
           return;
         case 3:
@@ -214,7 +213,6 @@ public final class DispatchTask
           // Data is dropped while no sink is set.
           if (eventSink != null) {
             eventSink.success(data);
-            return;
           }
           return;
         case 8:
@@ -223,7 +221,6 @@ public final class DispatchTask
           EventChannel.EventSink stateSink = stateStream.sink;
           if (stateSink != null) {
             stateSink.success(state.value);
-            return;
           }
           return;
         case 9:
@@ -233,7 +230,6 @@ public final class DispatchTask
           if (errorSink != null) {
             // The failure is forwarded with code "-1" and the exception message as its text.
             errorSink.error("-1", failure.getMessage(), failure);
-            return;
           }
           return;
         case 10:
@@ -258,7 +254,7 @@ public final class DispatchTask
           // The caller gets an answer only after a fetch in three situations: no flags exist yet,
           // a cached mode already has a fetch timestamp, or a fetch is in progress.
           if (flagManager.flags == null
-              || (((com.bumptech.glide.d_2) flagManager.settings.mode instanceof CachedMode)
+              || (flagManager.settings.mode instanceof CachedMode
                   && flagManager.fetchTimestamp > 0L)
               || flagManager.isFetching()) {
             Logger.debug(
@@ -268,7 +264,7 @@ public final class DispatchTask
           } else {
             // Refresh mode after an earlier fetch starts a new fetch with no callback. The caller
             // is still answered at once with the current flags.
-            if (((com.bumptech.glide.d_2) flagManager.settings.mode instanceof RefreshMode)
+            if (flagManager.settings.mode instanceof RefreshMode
                 && flagManager.fetchTimestamp > 0L) {
               flagManager.fetch(null);
             }
@@ -370,7 +366,7 @@ public final class DispatchTask
           return;
         case 21:
           StateHolder stateHolder = (StateHolder) this.target;
-          com.yalantis.ucrop.a_2 transform = (com.yalantis.ucrop.a_2) this.argument;
+          a_2 transform = (a_2) this.argument;
           Object currentState = stateHolder.state;
           // The transformed state is stored before the update is posted. If the handler's looper
           // thread is dead, the state still changes but no update is posted.
@@ -378,10 +374,9 @@ public final class DispatchTask
           stateHolder.state = newState;
           StateUpdate update =
               new StateUpdate(stateHolder, newState, 1);
-          LooperHandler looperHandler = (LooperHandler) stateHolder.handler;
+          LooperHandler looperHandler = stateHolder.handler;
           if (looperHandler.handler.getLooper().getThread().isAlive()) {
             looperHandler.post(update);
-            return;
           }
           return;
         case 22:
@@ -395,7 +390,7 @@ public final class DispatchTask
         case 23:
           ConnectivityReceiver receiver = (ConnectivityReceiver) this.target;
           Context connectivityContext = (Context) this.argument;
-          NetworkTypeListener listener = (NetworkTypeListener) receiver.listener;
+          NetworkTypeListener listener = receiver.listener;
           ConnectivityManager connectivityManager =
               (ConnectivityManager) connectivityContext.getSystemService("connectivity");
           // Maps the active network's type and subtype to a network type code.
@@ -479,16 +474,15 @@ public final class DispatchTask
         case 24:
           LockOwner lockOwner = (LockOwner) this.target;
           AtomicBoolean atomicBoolean = (AtomicBoolean) this.argument;
-          SharedState wifiLockManager = (SharedState) lockOwner.state;
-          wifiLockManager.getClass();
+          SharedState wakeLockManager = lockOwner.state;
+          wakeLockManager.getClass();
           // Only when the flag is set, a new named thread runs a kind-25 task, so the release
           // happens off the calling thread.
           if (atomicBoolean.get()) {
             new Thread(
-                    new DispatchTask(wifiLockManager, atomicBoolean, 25),
+                    new DispatchTask(wakeLockManager, atomicBoolean, 25),
                     "ExoPlayer:WakeLockManager")
                 .start();
-            return;
           }
           return;
         case 25:
@@ -515,14 +509,12 @@ public final class DispatchTask
           ListenerBridge cueBridge = (ListenerBridge) this.target;
           CueBatch cues = (CueBatch) this.argument;
           PlayerBridge cuePlayer = cueBridge.owner;
-          String deviceSummary = DeviceInfo.summary;
           SharedState.deliver(cuePlayer.core.outputs, cues);
           return;
         case 28:
           ListenerBridge sizeBridge = (ListenerBridge) this.target;
           VideoDimensions newSize = (VideoDimensions) this.argument;
           PlayerBridge sizePlayer = sizeBridge.owner;
-          String sizeDeviceSummary = DeviceInfo.summary;
           PlayerCore sizeCore = sizePlayer.core;
           sizeCore.videoSize = newSize;
           // The size is stored before event 25 is sent, so listeners read the new value.
@@ -532,7 +524,6 @@ public final class DispatchTask
           ListenerBridge configBridge = (ListenerBridge) this.target;
           OutputConfig config = (OutputConfig) this.argument;
           PlayerBridge configPlayer = configBridge.owner;
-          String configDeviceSummary = DeviceInfo.summary;
           PlayerCore configCore = configPlayer.core;
           // The config is stored before the analytics event is sent.
           configCore.outputConfig = config;
