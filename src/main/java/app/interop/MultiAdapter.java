@@ -56,8 +56,8 @@ public final class MultiAdapter
         ValueConsumer {
   public final int kind;
 
-  public MultiAdapter(int i) {
-    this.kind = i;
+  public MultiAdapter(int kind) {
+    this.kind = kind;
   }
 
   public static SigningInfo getSigningInfo(PackageInfo packageInfo) {
@@ -82,7 +82,7 @@ public final class MultiAdapter
   }
 
   @Override
-  public final InsetsSnapshot onApplyWindowInsets(View view, InsetsSnapshot insets) {
+  public InsetsSnapshot onApplyWindowInsets(View view, InsetsSnapshot insets) {
     return UCropActivity.i(view, insets);
   }
 
@@ -97,9 +97,7 @@ public final class MultiAdapter
     // ClassCastException.
     switch (this.kind) {
       case 17:
-        Parser parser = (Parser) obj;
-        parser.getClass();
-        return parser.getClass().getSimpleName();
+        return ((Parser) obj).getClass().getSimpleName();
       case 18:
         // Each track group goes through a kind-20 adapter, which returns its group field, and the
         // result is copied into a FrozenList.
@@ -119,19 +117,18 @@ public final class MultiAdapter
   }
 
   @Override
-  public final boolean matchesKeySequence(int version, int first, int second, int third, int fourth) {
+  public boolean matchesKeySequence(int version, int first, int second, int third, int fourth) {
     // The first three codes must match. The fourth must also match unless version is 2, in which
     // case it is ignored.
     return first == 67 && second == 79 && third == 77 && (fourth == 77 || version == 2)
         || first == 77 && second == 76 && third == 76 && (fourth == 84 || version == 2);
   }
 
-  @Override // com.google.firebase.platforminfo.LibraryVersionComponent.VersionExtractor
-  public final String extract(Object obj) {
-    int i = this.kind;
+  @Override
+  public String extract(Object obj) {
     Context context = (Context) obj;
     // Kinds 7, 8 and 9 pick a getter, and every other kind uses a. obj must be a Context.
-    switch (i) {
+    switch (this.kind) {
       case 7:
         return FirebaseCommonRegistrar.c(context);
       case 8:
@@ -143,12 +140,12 @@ public final class MultiAdapter
     }
   }
 
-  @Override // io.flutter.util.ViewUtils.ViewVisitor
-  public final boolean run(View view) {
+  @Override
+  public boolean run(View view) {
     return view.hasFocus();
   }
 
-  @Override // com.google.android.gms.tasks.Continuation
+  @Override
   public Object then(Task task) {
     // Only kind 12 uses d. Every other kind, including unassigned ones, uses c.
     switch (this.kind) {

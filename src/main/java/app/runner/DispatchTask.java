@@ -119,8 +119,8 @@ public final class DispatchTask
     this.argument = config;
   }
 
-  @Override // java.lang.Runnable
-  public final void run() {
+  @Override
+  public void run() {
     // Any throwable, checked or not, leaves run() unchanged through rethrow.
     try {
       switch (this.kind) {
@@ -539,10 +539,10 @@ public final class DispatchTask
   /**
    * No check ties kind to the types of target and argument. A mismatch surfaces only in run().
    */
-  public DispatchTask(Object obj, Object obj2, int i) {
-    this.kind = i;
-    this.target = obj;
-    this.argument = obj2;
+  public DispatchTask(Object target, Object argument, int kind) {
+    this.kind = kind;
+    this.target = target;
+    this.argument = argument;
   }
 
   // Rethrows any throwable, checked or not, without declaring it.
