@@ -238,7 +238,7 @@ public final class DispatchTask
           // The manager is stored in the static field before the callback fires, so onReady can
           // use it.
           AudioManagerHolder.audioManager =
-              (AudioManager) audioContext.getSystemService("audio");
+              (AudioManager) audioContext.getSystemService(Context.AUDIO_SERVICE);
           readyCallback.onReady();
           return;
         case 11:
@@ -383,7 +383,7 @@ public final class DispatchTask
           NetworkTypeListener networkListener = (NetworkTypeListener) this.target;
           Context receiverContext = (Context) this.argument;
           IntentFilter intentFilter = new IntentFilter();
-          intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+          intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
           // Receives connectivity-change broadcasts for this listener, using receiver mode 2.
           receiverContext.registerReceiver(new ConnectivityReceiver(networkListener, 2), intentFilter);
           return;
@@ -392,7 +392,7 @@ public final class DispatchTask
           Context connectivityContext = (Context) this.argument;
           NetworkTypeListener listener = receiver.listener;
           ConnectivityManager connectivityManager =
-              (ConnectivityManager) connectivityContext.getSystemService("connectivity");
+              (ConnectivityManager) connectivityContext.getSystemService(Context.CONNECTIVITY_SERVICE);
           // Maps the active network's type and subtype to a network type code.
           int networkType = 0;
           // With no ConnectivityManager, or on SecurityException, the code stays 0. Subtype 20
@@ -402,9 +402,9 @@ public final class DispatchTask
               NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
               if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
                 switch (activeNetworkInfo.getType()) {
-                  case 0:
-                  case 4:
-                  case 5:
+                  case ConnectivityManager.TYPE_MOBILE:
+                  case ConnectivityManager.TYPE_MOBILE_DUN:
+                  case ConnectivityManager.TYPE_MOBILE_HIPRI:
                     switch (activeNetworkInfo.getSubtype()) {
                       case 1:
                       case 2:
@@ -432,7 +432,7 @@ public final class DispatchTask
                         networkType = 2;
                         break;
                       case 20:
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                           networkType = 9;
                           break;
                         }
@@ -442,13 +442,13 @@ public final class DispatchTask
                         break;
                     }
                     break;
-                  case 1:
+                  case ConnectivityManager.TYPE_WIFI:
                     networkType = 2;
                     break;
-                  case 6:
+                  case ConnectivityManager.TYPE_WIMAX:
                     networkType = 5;
                     break;
-                  case 9:
+                  case ConnectivityManager.TYPE_ETHERNET:
                     networkType = 7;
                     break;
                   default:
@@ -464,7 +464,7 @@ public final class DispatchTask
           }
           // On API 31 and above, code 5 goes to NetworkTypeHelper.refine instead of straight to
           // the listener.
-          if (Build.VERSION.SDK_INT >= 31 && networkType == 5) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && networkType == 5) {
             NetworkTypeHelper.refine(connectivityContext, listener);
             return;
           } else {
