@@ -18,7 +18,8 @@ public final class NetworkTypeHelper extends TelephonyCallback
   }
 
   public static void refine(Context context, NetworkTypeListener listener) {
-    TelephonyManager telephony = (TelephonyManager) context.getSystemService("phone");
+    TelephonyManager telephony =
+        (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     telephony.registerTelephonyCallback(Runnable::run, new NetworkTypeHelper(telephony, listener));
   }
 

@@ -13,7 +13,7 @@ import parsing.Parser;
 
 import playback.TrackGroupInfo;
 
-/** Does a caller's part for jobs that reach no native code, and prints what comes back. */
+/** Does a caller's part for kinds that reach no native code, and prints what comes back. */
 public final class Example {
   public static void main(String[] args) {
     ByteArrayOutputStream copy = new ByteArrayOutputStream();
